@@ -1,0 +1,83 @@
+package com.dalrito.ai_exercise_persion.ui.dashboard;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import com.dalrito.ai_exercise_persion.MainActivity;
+import com.dalrito.ai_exercise_persion.R;
+import com.dalrito.ai_exercise_persion.api.ApiConstant;
+import com.dalrito.ai_exercise_persion.base.BaseFragment;
+import com.dalrito.ai_exercise_persion.library.Variable;
+
+public class DashboardFragment extends BaseFragment {
+
+
+    private DashboardViewModel dashboardViewModel;
+    private ProgressBar progressBar_;
+
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // Records Health as the current page in shared static state before the view is built.
+        Variable.nowClassPage = Variable.classPage.Health;
+        View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        WebView webView = root.findViewById(R.id.fWeb);
+        ProgressBar progressBar = root.findViewById(R.id.fBar);
+        setWebView(webView,progressBar);
+        setProgressBar(progressBar);
+        // The health URL is built from the encrypted user ID, with the system language string
+        // appended as it is.
+        String HealthUrl = ApiConstant.getHealthUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID()))+Variable.getSysLanguage();
+        webView.loadUrl(HealthUrl);
+
+        Log.d("TAG","HealthUrl:"+HealthUrl);
+        return root;
+    }
+
+    private void setProgressBar(ProgressBar progressBar) {
+        progressBar_ = progressBar;
+    }
+
+    /**
+     * This runs before setProgressBar, so progressBar_ is still unset here. Only the bar passed in
+     * is configured.
+     */
+    private void setWebView(WebView webView,ProgressBar progressBar) {
+        progressBar.setMax(100);
+        webView.setWebViewClient ( new WebViewClient() {
+            // Below API 26 every navigation is consumed and the page stays put. From API 26 on,
+            // the WebView follows links itself.
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    //低於API 26
+                    return true;
+                }else{
+                    return false;
+                }
+            }
+        } );
+        setWebViewParam(webView,progressBar);
+    }
+
+    /**
+     * This reads progressBar_, so it only works once setProgressBar has run.
+     */
+    public class MyWebChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar_.setProgress(newProgress);
+            // The bar is visible while loading and hidden once progress reaches 100.
+            progressBar_.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalrito.ai_exercise_persion.ui.web_page;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.dalrito.ai_exercise_persion.MainActivity;
+import com.dalrito.ai_exercise_persion.R;
+import com.dalrito.ai_exercise_persion.api.ApiConstant;
+import com.dalrito.ai_exercise_persion.base.BaseFragment;
+import com.dalrito.ai_exercise_persion.library.Variable;
+
+public class WebPageTestData extends BaseFragment {
+    private ProgressBar progressBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Variable.nowClassPage = Variable.classPage.MemberDetect;
+
+        // The layout is inflated anew on every onCreateView, so each call gets a new WebView that
+        // reloads the page.
+        View view = inflater.inflate(R.layout.fragment_web_test_data, container, false);
+
+
+        WebView mWeb = (WebView) view.findViewById(R.id.fWeb);
+        ProgressBar mBar = (ProgressBar) view.findViewById(R.id.fBar);
+        // progressBar is assigned before loadUrl so progress callbacks never see it null.
+        setWebView(mWeb, mBar);
+        setProgressBar(mBar);
+        // The detect URL is built from the encrypted user ID, and the language is appended with no
+        // separator.
+        String url = ApiConstant.getDetectUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID())) + Variable.getSysLanguage();
+        mWeb.loadUrl(url);
+        Log.d("TAG", "SetUpUrl:" + url);
+
+        return view;
+    }
+
+    private void setProgressBar(ProgressBar mBar) {
+        progressBar = mBar;
+    }
+
+
+    private void setWebView(WebView mWeb, ProgressBar mBar) {
+        mBar.setMax(100);
+        mWeb.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Below API 26, true blocks in-page navigation. From API 26 on, false lets the
+                // WebView follow the link.
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+            }
+        });
+        setWebViewParam(mWeb, mBar);
+
+    }
+
+
+    /**
+     * The progress bar stays visible below 100 and is gone at 100. It needs progressBar set first.
+     */
+    public class MyWebChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
+            progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            super.onProgressChanged(view, newProgress);
+        }
+
+    }
+}
