@@ -5,13 +5,13 @@ import com.dalrito.ai_exercise_persion.library.Variable;
 
 public class ApiConstant {
     private static String generalUrl                =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_profile/MG/spoz/";
-    private static String trainingUrl               =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_daily_task/Mg/";
-    private static String healthUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_profile_log/Mg/spoz/";
+    private static String trainingUrl               =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_daily_task/MG/";
+    private static String healthUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_profile_log/MG/spoz/";
     private static String reportUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_my_report/MG/spoz/";
     private static String setViewFriendsUrl         =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_my_friend/MG/spoz/";
-    private static String addFriendUrl              =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_invite_friends/Mg/";
-    private static String memberEditUrl             =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_edit/Mg/";
-    private static String detectUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/ai_app/member_inspection_menu/Mg/spoz/";
+    private static String addFriendUrl              =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_invite_friends/MG/";
+    private static String memberEditUrl             =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_edit/MG/";
+    private static String detectUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/ai_app/member_inspection_menu/MG/spoz/";
 
     public static String add_friends = "/spoz/api/add_friends";
 

@@ -194,7 +194,7 @@ public class GetSystemTable {
                 boolean hasTable = false;
                 for (int i = 0; i < table.length(); i++) {//逐一看Table裡是否有 Package name相同
                     String key = table.getString(i);
-                    if (module.getPageName().contentEquals(key)) {//若包含
+                    if (module.getPageName().contentEquals(Variable.getPageName(key))) {//若包含
                         hasTable = true;
                         break;
                     }

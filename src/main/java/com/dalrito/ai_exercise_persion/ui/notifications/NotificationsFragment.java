@@ -1,5 +1,6 @@
 package com.dalrito.ai_exercise_persion.ui.notifications;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,7 +18,9 @@ import com.dalrito.ai_exercise_persion.MainActivity;
 import com.dalrito.ai_exercise_persion.R;
 import com.dalrito.ai_exercise_persion.api.ApiConstant;
 import com.dalrito.ai_exercise_persion.base.BaseFragment;
+import com.dalrito.ai_exercise_persion.library.GetSystemTable;
 import com.dalrito.ai_exercise_persion.library.Variable;
+import com.dalrito.ai_exercise_persion.moudle.AnalysisModule;
 
 public class NotificationsFragment extends BaseFragment {
 
@@ -55,6 +58,14 @@ public class NotificationsFragment extends BaseFragment {
             // Below API 26 every navigation is consumed and the page stays put. From API 26 on,
             // the WebView follows links itself.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AnalysisModule module = new AnalysisModule();//<app>.training://?data={json} 交給訓練APP
+                module.setJson(Uri.decode(url).split("//"));
+                if (module.getIsTraining()) {
+                    if (new GetSystemTable().writeGoToCourseTableCSV(Variable.NowContext, module)) {
+                        startActivity(Variable.NowContext.getPackageManager().getLaunchIntentForPackage(module.getPageName()));
+                    }
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     //低於API 26
                     return true;

@@ -30,7 +30,7 @@ public class WebPageScanQRCode_ViewBinding implements Unbinder {
     View view;
     // A required lookup fails at bind time if dbv_custom is absent, instead of leaving mDBV null.
     target.mDBV = Utils.findRequiredViewAsType(source, R.id.dbv_custom, "field 'mDBV'", DecoratedBarcodeView.class);
-    view = Utils.findRequiredView(source, R.id.leave_text, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cv_finish, "method 'onViewClicked'");
     view7f0800d7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class WebPageScanQRCode_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // leave_text and leave_img share one handler, so onViewClicked must tell them apart by the
+    // cv_finish and tv_close share one handler, so onViewClicked must tell them apart by the
     // view it receives.
-    view = Utils.findRequiredView(source, R.id.leave_img, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_close, "method 'onViewClicked'");
     view7f0800d6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

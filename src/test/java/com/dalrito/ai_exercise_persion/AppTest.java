@@ -1,0 +1,69 @@
+package com.dalrito.ai_exercise_persion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrito.ai_exercise_persion.library.Config;
+import com.dalrito.ai_exercise_persion.library.Variable;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shared steps of the app's tests: a saved login, the main screen, its page in front, its dialogs. */
+public class AppTest {
+    static final String MEMBER_ID = "1024";
+
+    static Config config() {
+        return Config.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static String api() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_url);
+    }
+
+    static String memberCode() {
+        return Variable.getMemberEncryption(MEMBER_ID);
+    }
+
+    static MainActivity startLoggedIn() {
+        config().setLogin("amy@example.com", "secret", "Amy", MEMBER_ID);
+        Variable.nowWebPageState = Variable.WebPageState.nil;
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    static Fragment page(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static WebView pageWeb(MainActivity main) {
+        return page(main).getView().findViewById(R.id.fWeb);
+    }
+
+    static String pageUrl(MainActivity main) {
+        return shadowOf(pageWeb(main)).getLastLoadedUrl();
+    }
+
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
