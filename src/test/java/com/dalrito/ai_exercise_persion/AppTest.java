@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the app's tests: a saved login, the main screen, its page in front, its dialogs. */
@@ -34,10 +35,14 @@ public class AppTest {
         return Variable.getMemberEncryption(MEMBER_ID);
     }
 
-    static MainActivity startLoggedIn() {
+    static ActivityController<MainActivity> mainLoggedIn() {
         config().setLogin("amy@example.com", "secret", "Amy", MEMBER_ID);
         Variable.nowWebPageState = Variable.WebPageState.nil;
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static MainActivity startLoggedIn() {
+        return mainLoggedIn().get();
     }
 
     static Fragment page(MainActivity main) {
