@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrito.ai_exercise_persion.library.Config;
 import com.dalrito.ai_exercise_persion.library.Variable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +44,11 @@ public class AppTest {
 
     static MainActivity startLoggedIn() {
         return mainLoggedIn().get();
+    }
+
+    /** Taps a tab of the bottom navigation. */
+    static void selectTab(MainActivity main, int tab) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
     }
 
     static Fragment page(MainActivity main) {

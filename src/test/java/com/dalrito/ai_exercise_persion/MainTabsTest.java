@@ -13,7 +13,6 @@ import com.dalrito.ai_exercise_persion.ui.home.HomeFragment;
 import com.dalrito.ai_exercise_persion.ui.notifications.NotificationsFragment;
 import com.dalrito.ai_exercise_persion.ui.web_page.SettingFragment;
 import com.dalrito.ai_exercise_persion.ui.web_page.WebPageFragment;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTabsTest {
 
     private void assertTab(MainActivity main, int tab, Class<?> page, String address) {
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        AppTest.selectTab(main, tab);
         assertEquals(page, AppTest.page(main).getClass());
         if (address != null) {
             assertEquals(AppTest.api() + address, AppTest.pageUrl(main));

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -61,7 +60,7 @@ public class PageHandOffTest {
     /** The training tab's page navigates to a training link; returns the main screen. */
     private static MainActivity openTrainingLink(String link) {
         MainActivity main = AppTest.startLoggedIn();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_notifications);
+        AppTest.selectTab(main, R.id.navigation_notifications);
         WebView web = AppTest.pageWeb(main);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         return main;

@@ -17,7 +17,6 @@ import com.dalrito.ai_exercise_persion.ui.web_page.WebPageMemberEdit;
 import com.dalrito.ai_exercise_persion.ui.web_page.WebPageShowQRCode;
 import com.dalrito.ai_exercise_persion.ui.web_page.WebPageTestData;
 import com.dalrito.ai_exercise_persion.ui.web_page.WebPageViewFriends;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class SettingsTest {
 
     /** Clicks a row of the settings tab; returns the row's label. */
     static Object clickRow(MainActivity main, int row) {
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_setting);
+        AppTest.selectTab(main, R.id.navigation_setting);
         ListView list = AppTest.page(main).getView().findViewById(R.id.itemList);
         assertEquals(6, list.getCount());
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
