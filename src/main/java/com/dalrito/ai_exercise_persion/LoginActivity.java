@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -76,9 +75,9 @@ public class LoginActivity extends BaseActivity {
                 String decode_url = Uri.decode(url);
                 if (decode_url.contentEquals("com.dalrito.soda://?data={")){
                     Toast.makeText( LoginActivity.this, "我們不提供略過功能～", Toast.LENGTH_SHORT ).show();
-                    return Build.VERSION.SDK_INT >= 26;
+                    return true;
                 }else{
-                    return Build.VERSION.SDK_INT < 26;
+                    return false;
                 }
             }
 
@@ -128,6 +127,7 @@ public class LoginActivity extends BaseActivity {
             config.setLogin( email, passwd, member_name, member_id );
         } catch ( JSONException e ) {
             e.printStackTrace();
+            web.setVisibility(View.VISIBLE);
             return;
         }
 

@@ -53,10 +53,17 @@ public class LogoActivity extends BaseActivity {
                 .setPositiveButton( getString( R.string.msg_sure ), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
-                        startActivity( new Intent( Settings.ACTION_WIFI_SETTINGS ) );
+                        startActivityForResult( new Intent( Settings.ACTION_WIFI_SETTINGS ), 0 );
                     }
                 } )
                 .show();
+    }
+
+    //從Wi-Fi設定回來：重新檢查網路
+    @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        super.onActivityResult( requestCode, resultCode, data );
+        initParam();
     }
 
     private void goMenuPage() {

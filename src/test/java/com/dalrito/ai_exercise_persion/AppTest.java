@@ -2,7 +2,10 @@ package com.dalrito.ai_exercise_persion;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,11 +17,13 @@ import com.dalrito.ai_exercise_persion.library.Variable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the app's tests: a saved login, the main screen, its page in front, its dialogs. */
 public class AppTest {
@@ -68,6 +73,24 @@ public class AppTest {
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs the call as on a device below API 26. */
+    static <T> T belowApi26(Supplier<T> call) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            return call.get();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** A link tapped in the page on a device below API 26 is loaded. */
+    static void assertLinkLoadsBelowApi26(WebView web) {
+        String link = api() + "/spoz/login/next";
+        belowApi26(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -64,6 +65,7 @@ public class LoginTest {
         assertFalse(AppTest.config().IsLogin());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
@@ -72,6 +74,9 @@ public class LoginTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "com.dalrito.soda://?data=%7B"));
         assertEquals("我們不提供略過功能～", ShadowToast.getTextOfLatestToast());
         assertFalse(client.shouldOverrideUrlLoading(web, AppTest.api() + "/spoz/app/next"));
+
+        assertTrue(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, "com.dalrito.soda://?data=%7B")));
+        assertFalse(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, AppTest.api() + "/spoz/app/next")));
     }
 
     @Test

@@ -45,6 +45,15 @@ public class MainTabsTest {
     }
 
     @Test
+    public void linksInTheWebTabsLoadBelowApi26() {
+        MainActivity main = AppTest.startLoggedIn();
+        for (int tab : new int[] {R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_report}) {
+            AppTest.selectTab(main, tab);
+            AppTest.assertLinkLoadsBelowApi26(AppTest.pageWeb(main));
+        }
+    }
+
+    @Test
     public void progressBarMovesWhileLoadingAndGoesAt100() {
         MainActivity main = AppTest.startLoggedIn();
         WebView web = AppTest.pageWeb(main);

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dalrito.ai_exercise_persion.library.DownloaderFile;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -83,10 +85,16 @@ public class PageHandOffTest {
             String url = "http://localhost:" + files.getAddress().getPort() + "/files/report";
             shadowOf(web).getDownloadListener().onDownloadStart(url, "test", "attachment; filename=\"walk.pdf\"", "application/pdf", report.length);
             AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_download_sucess) + "walk.pdf", ShadowToast.getTextOfLatestToast());
+
+            // a download that fails names no file
+            ShadowToast.reset();
+            new DownloaderFile().execute(url.replace("report", "missing"), "attachment; filename=\"missing.pdf\"", "application/pdf").get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             files.stop(0);
         }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_download_sucess) + "walk.pdf", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "walk.pdf");
         assertEquals("walk report", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }

@@ -48,6 +48,7 @@ public class SettingsTest {
         assertEquals(main.getString(title), clickRow(main, row));
         assertEquals(page, AppTest.page(main).getClass());
         assertEquals(AppTest.api() + address, AppTest.pageUrl(main));
+        AppTest.assertLinkLoadsBelowApi26(AppTest.pageWeb(main));
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 1: the launcher screen. Also the README's start: it prints where the app got. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,14 @@ public class StartTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_check_wifi), shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(logo).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(logo).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+
+        // back from the Wi-Fi settings with a network: the start goes on
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(logo).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 }

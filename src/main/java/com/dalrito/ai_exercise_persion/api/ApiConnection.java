@@ -93,6 +93,7 @@ public class ApiConnection {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onNetworkOrServerFailed(e.getMessage());
                         }
                     }
                 });

@@ -97,9 +97,13 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
 
             // 關閉我們要存檔的檔案(File pdfFile)
             fileOutputStream.close();
+            inputStream.close();
+            httpConnection.disconnect();
 
             if (Variable.DEBUG_MODE)
                 Log.v(TAG,"downloadFile() completed ");
+            // 最後便回傳 下載後的檔案名稱(fileName)
+            return fileName;
 
         } catch (FileNotFoundException e) {
             // 若沒找到檔案錯誤
@@ -126,15 +130,15 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
                 Log.e(TAG,"downloadFile() error"+e.getStackTrace() );
         }
 
-        // 最後便回傳 下載後的檔案名稱(fileName)
-        return fileName;
+        // 下載失敗：不回傳檔名
+        return null;
     }
 
     @Override
     protected void onPostExecute(String fileName) {
         // 該Method會在doInBackground() return後執行
         // 該Method會在MainThread(也稱為UI Thread)執行，所以可以在此操作View
-
+        if (fileName == null) return;//下載失敗，不顯示下載完成
         Toast.makeText(Variable.NowContext,
                 Variable.NowContext.getString(R.string.msg_download_sucess) +
                         fileName,

@@ -55,8 +55,8 @@ public class NotificationsFragment extends BaseFragment {
     private void setWebView(WebView webView,ProgressBar progressBar) {
         progressBar.setMax(100);
         webView.setWebViewClient ( new WebViewClient() {
-            // Below API 26 every navigation is consumed and the page stays put. From API 26 on,
-            // the WebView follows links itself.
+            // Below API 26 every navigation is consumed and loaded here. From API 26 on, the
+            // WebView follows links itself.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AnalysisModule module = new AnalysisModule();//<app>.training://?data={json} 交給訓練APP
                 module.setJson(Uri.decode(url).split("//"));
@@ -68,6 +68,7 @@ public class NotificationsFragment extends BaseFragment {
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     //低於API 26
+                    view.loadUrl(url);
                     return true;
                 }else{
                     return false;

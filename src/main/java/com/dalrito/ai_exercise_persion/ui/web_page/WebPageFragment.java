@@ -51,11 +51,12 @@ public class WebPageFragment extends BaseFragment {
     private void setWebView(WebView webView,ProgressBar progressBar) {
         progressBar.setMax(100);
         webView.setWebViewClient ( new WebViewClient() {
-            // Below API 26 every navigation is consumed and the page stays put. From API 26 on,
-            // the WebView follows links itself.
+            // Below API 26 every navigation is consumed and loaded here. From API 26 on, the
+            // WebView follows links itself.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     //低於API 26
+                    view.loadUrl(url);
                     return true;
                 }else{
                     return false;

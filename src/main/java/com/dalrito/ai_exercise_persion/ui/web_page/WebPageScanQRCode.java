@@ -3,14 +3,12 @@ package com.dalrito.ai_exercise_persion.ui.web_page;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
@@ -140,8 +138,8 @@ public class WebPageScanQRCode extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @Nullable PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the capture state into the same outState after super.
         captureManager.onSaveInstanceState(outState);
     }

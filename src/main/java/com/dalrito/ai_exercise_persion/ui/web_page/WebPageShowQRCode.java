@@ -58,8 +58,9 @@ public class WebPageShowQRCode extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true cancels the navigation. Below API 26, link clicks inside the page
-                // are therefore not loaded. From API 26 on, false lets the WebView load them
+                // are therefore loaded here. From API 26 on, false lets the WebView load them
                 // itself.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) view.loadUrl(url);
                 return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
             }
         });

@@ -54,8 +54,9 @@ public class WebPageTestData extends BaseFragment {
         mWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Below API 26, true blocks in-page navigation. From API 26 on, false lets the
-                // WebView follow the link.
+                // Below API 26, true blocks in-page navigation and the link is loaded here. From
+                // API 26 on, false lets the WebView follow the link.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) view.loadUrl(url);
                 return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
             }
         });
