@@ -71,12 +71,14 @@ public class LoginTest {
     @Test
     public void skipLinkShowsNoSkipToast() {
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "com.dalrito.soda://?data=%7B"));
+        String skip = "com.dalrito.soda://?data=%7B";
+        String next = AppTest.api() + "/spoz/app/next";
+        assertTrue(client.shouldOverrideUrlLoading(web, skip));
         assertEquals("我們不提供略過功能～", ShadowToast.getTextOfLatestToast());
-        assertFalse(client.shouldOverrideUrlLoading(web, AppTest.api() + "/spoz/app/next"));
+        assertFalse(client.shouldOverrideUrlLoading(web, next));
 
-        assertTrue(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, "com.dalrito.soda://?data=%7B")));
-        assertFalse(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, AppTest.api() + "/spoz/app/next")));
+        assertTrue(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, skip)));
+        assertFalse(AppTest.belowApi26(() -> client.shouldOverrideUrlLoading(web, next)));
     }
 
     @Test
