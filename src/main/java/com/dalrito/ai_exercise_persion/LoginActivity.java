@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * web頁回上頁功能
      */
-    public void UpdateWebViewPage() {
+    public void goBackWebViewPage() {
         if (web.canGoBack()) {
             web.goBack();
         } else {
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                UpdateWebViewPage();
+                goBackWebViewPage();
                 return true;
         }
         return super.onKeyDown(keyCode, event);

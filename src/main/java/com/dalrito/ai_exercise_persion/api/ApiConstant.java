@@ -8,7 +8,7 @@ public class ApiConstant {
     private static String trainingUrl               =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_daily_task/MG/";
     private static String healthUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_profile_log/MG/spoz/";
     private static String reportUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_my_report/MG/spoz/";
-    private static String setViewFriendsUrl         =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_my_friend/MG/spoz/";
+    private static String viewFriendsUrl         =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_my_friend/MG/spoz/";
     private static String addFriendUrl              =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_invite_friends/MG/";
     private static String memberEditUrl             =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/login/member_edit/MG/";
     private static String detectUrl                 =   Variable.NowContext.getString(R.string.api_url) +   "/spoz/ai_app/member_inspection_menu/MG/spoz/";
@@ -32,7 +32,7 @@ public class ApiConstant {
     }
 
     public static String getViewFriendsUrl(String member_id) {
-        return setViewFriendsUrl.replace("MG",member_id);
+        return viewFriendsUrl.replace("MG",member_id);
     }
 
     public static String getAddFriendUrl(String member_id) {

@@ -38,17 +38,17 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
         String fileName = URLUtil.guessFileName(fileUrl, dest, mimeType);
 
         // 將Android下載目錄(外存)的路徑 和 要下載的檔案檔名結合成 檔案路徑
-        File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (Variable.DEBUG_MODE)
-            Log.v(TAG,"doInBackground() pdfFile invoked "+pdfFile.getAbsolutePath());
+            Log.v(TAG,"doInBackground() file invoked "+file.getAbsolutePath());
         if (Variable.DEBUG_MODE)
-            Log.v(TAG,"doInBackground() pdfFile invoked "+pdfFile.getAbsoluteFile() );
+            Log.v(TAG,"doInBackground() file invoked "+file.getAbsoluteFile() );
 
         try {
             // 建立檔案(確保檔案存在)
-            pdfFile.createNewFile();
+            file.createNewFile();
             if (Variable.DEBUG_MODE)
-                Log.v(TAG,"doInBackground() file created"+pdfFile );
+                Log.v(TAG,"doInBackground() file created"+file );
         } catch (IOException e) {
             e.printStackTrace();
             if (Variable.DEBUG_MODE)
@@ -57,7 +57,7 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
                 Log.e(TAG,"doInBackground() error"+e.getStackTrace());
         }
 
-        // 使用InputStream把要下載的檔案資料寫到剛剛所指定的檔案中(就是File pdfFile)
+        // 使用InputStream把要下載的檔案資料寫到剛剛所指定的檔案中(就是File file)
         try {
             InputStream inputStream;
             FileOutputStream fileOutputStream;
@@ -79,8 +79,8 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
             inputStream = httpConnection.getInputStream();
 
             // 設定FileOutputStream為 將要下載的檔案內容轉換過來的資料
-            // 寫入到 指定的檔案中(File pdfFile)
-            fileOutputStream = new FileOutputStream(pdfFile);
+            // 寫入到 指定的檔案中(File file)
+            fileOutputStream = new FileOutputStream(file);
 
             // 取得檔案的總大小(bytes)
             int totalSize = httpConnection.getContentLength();
@@ -91,11 +91,11 @@ public class DownloaderFile extends AsyncTask<String, String, String> {
 
             // 若還有檔案內容可讀取則寫至Buffer裡
             while ((bufferLength = inputStream.read(buffer)) > 0) {
-                // 將剛剛讀取的Buffer寫到要存檔的檔案上(File pdfFile)
+                // 將剛剛讀取的Buffer寫到要存檔的檔案上(File file)
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
 
-            // 關閉我們要存檔的檔案(File pdfFile)
+            // 關閉我們要存檔的檔案(File file)
             fileOutputStream.close();
             inputStream.close();
             httpConnection.disconnect();

@@ -194,13 +194,13 @@ public class GetSystemTable {
                 boolean hasTable = false;
                 for (int i = 0; i < table.length(); i++) {//逐一看Table裡是否有 Package name相同
                     String key = table.getString(i);
-                    if (module.getPageName().contentEquals(Variable.getPageName(key))) {//若包含
+                    if (module.getPackageName().contentEquals(Variable.getPackageName(key))) {//若包含
                         hasTable = true;
                         break;
                     }
                 }
                 PackageManager packageManager = activity.getPackageManager();
-                Intent intent = packageManager.getLaunchIntentForPackage(module.getPageName());
+                Intent intent = packageManager.getLaunchIntentForPackage(module.getPackageName());
 
                 if (hasTable) {
                     if (intent == null) {
@@ -218,7 +218,7 @@ public class GetSystemTable {
                     object.put(paramAccount, account);
                     object.put(paramMemberCode, memberCode);
                     object.put(paramTodayCourse, todayCourse);
-                    object.put(paramTrainingAPP, module.getPageName());//互動APP
+                    object.put(paramTrainingAPP, module.getPackageName());//互動APP
 
                     writeCSV(file, object.toString());
                     return true;
@@ -235,14 +235,14 @@ public class GetSystemTable {
         return false;
     }
 
-    private void setGoOtherApp(BaseActivity module, AnalysisModule api) {
+    private void setGoOtherApp(BaseActivity activity, AnalysisModule module) {
         PackageManager packageManager = Variable.NowContext.getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(api.getPageName());
+        Intent intent = packageManager.getLaunchIntentForPackage(module.getPackageName());
 
         if (intent == null) {
             return;
         }
-        intent.putExtra("data", api.getJson());
+        intent.putExtra("data", module.getJson());
         intent.putExtra("url", "");
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         Variable.NowContext.startActivity(intent);

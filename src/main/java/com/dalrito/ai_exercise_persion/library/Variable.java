@@ -20,7 +20,7 @@ public class Variable {
     //CAMERA
     public static final int PERMISSION_REQUEST_CAMERA = 1;
     public static final int REQUEST_PERMISSION_CODE = 2;
-    //SPOZ 互動APP包名 , PageName重複
+    //SPOZ 互動APP包名 , PackageName重複
     public static final String SPOZ = "com.dalrito.spoz";
     public static final String MeSODA = "com.dalrito.mesoda";
     public static final String MeTAKA = "com.MemoryBillionaire.CN";
@@ -55,16 +55,16 @@ public class Variable {
     //由系統語言取得 多語言 如果是英文 是en 日文是jp 其他是 tw
     public static String getSysLanguage(){
         String result = "";
-        String deffLang = Locale.getDefault().getLanguage();
+        String defaultLanguage = Locale.getDefault().getLanguage();
 
         if (DEBUG_MODE) {
-            Log.d("healthy", "language=" + deffLang);
+            Log.d("healthy", "language=" + defaultLanguage);
         }
 
-        if (deffLang.equals("en")) {
+        if (defaultLanguage.equals("en")) {
             result = "en";
             SysLanguage = 'E';
-        } else if (deffLang.equals("ja")) {
+        } else if (defaultLanguage.equals("ja")) {
             result = "jp";
             SysLanguage = 'J';
         } else {
@@ -74,15 +74,15 @@ public class Variable {
         return result;
     }
      //是否有網路
-    public static boolean getWifiState(Context pContext) {
+    public static boolean getWifiState(Context context) {
         if (DEBUG_MODE)
             Log.d("variable", "getWifiState");
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo == null) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return false;
         } else {
-            if (localNetworkInfo.isConnected()) {
+            if (networkInfo.isConnected()) {
                 return true;
             } else {
                 return false;
@@ -90,12 +90,12 @@ public class Variable {
         }
     }
     //加碼
-    public static String getMemberEncryption(String memerCode) {
-        String t = ApiEncrypt.base64EncryptData(memerCode);
+    public static String getMemberEncryption(String memberCode) {
+        String t = ApiEncrypt.base64EncryptData(memberCode);
         return t.replace("\n", "").replace("=","");
     }
     //其他APP 包名 轉換
-    public static String getPageName(String packageName){
+    public static String getPackageName(String packageName){
         String result = "";
         if(packageName.contentEquals("com.dalrito.brainrich")){
             result = MeTAKA;

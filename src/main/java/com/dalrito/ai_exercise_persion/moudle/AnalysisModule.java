@@ -1,7 +1,7 @@
 package com.dalrito.ai_exercise_persion.moudle;
 
 public class AnalysisModule {
-    private String PageName = "";
+    private String PackageName = "";
     private String json = "";
     private boolean IsTraining = false;
 
@@ -9,8 +9,8 @@ public class AnalysisModule {
 
     }
 
-    public String getPageName() {
-        return PageName;
+    public String getPackageName() {
+        return PackageName;
     }
 
     public String getJson() {
@@ -22,15 +22,15 @@ public class AnalysisModule {
     }
 
     /**
-     * Only a split with at least two parts and a recognised scheme in split[0] sets PageName, json
+     * Only a split with at least two parts and a recognised scheme in split[0] sets PackageName, json
      * and IsTraining. Any other input leaves all three unchanged.
      */
     public void setJson(String[] split) {
-        String jsonPageName = "";
+        String jsonPackageName = "";
         if (split.length >= 2) {
-            jsonPageName = getJsonPageName(split[0]);
-            if (jsonPageName != null) {
-                PageName = jsonPageName;
+            jsonPackageName = getJsonPackageName(split[0]);
+            if (jsonPackageName != null) {
+                PackageName = jsonPackageName;
                 // String.replace removes every "?data=" occurrence, not only a leading one.
                 json = split[1].replace("?data=", "");
                 IsTraining = true;
@@ -38,8 +38,8 @@ public class AnalysisModule {
         }
     }
 
-    // region 設置 JsonPageName
-    private String getJsonPageName(String Url) {
+    // region 設置 JsonPackageName
+    private String getJsonPackageName(String Url) {
         // The match is exact, trailing colon included; any scheme not listed returns null.
         String name = null;
         if (Url.contentEquals("com.dalrito.brainrich.training:")) {

@@ -36,11 +36,11 @@ public class NotificationsFragment extends BaseFragment {
         ProgressBar progressBar = root.findViewById(R.id.fBar);
         setWebView(webView,progressBar);
         setProgressBar(progressBar);
-        // This is the training URL despite the variable name: encrypted user ID plus the system
-        // language.
-        String GeneralUrl = ApiConstant.getTrainingUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID()))+Variable.getSysLanguage();
-        webView.loadUrl(GeneralUrl);
-        Log.d("TAG","GeneralUrl:"+GeneralUrl);
+        // The training URL is the encrypted user ID passed to ApiConstant, with the system
+        // language appended.
+        String TrainingUrl = ApiConstant.getTrainingUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID()))+Variable.getSysLanguage();
+        webView.loadUrl(TrainingUrl);
+        Log.d("TAG","TrainingUrl:"+TrainingUrl);
         return root;
     }
 
@@ -62,7 +62,7 @@ public class NotificationsFragment extends BaseFragment {
                 module.setJson(Uri.decode(url).split("//"));
                 if (module.getIsTraining()) {
                     if (new GetSystemTable().writeGoToCourseTableCSV(Variable.NowContext, module)) {
-                        startActivity(Variable.NowContext.getPackageManager().getLaunchIntentForPackage(module.getPageName()));
+                        startActivity(Variable.NowContext.getPackageManager().getLaunchIntentForPackage(module.getPackageName()));
                     }
                     return true;
                 }
