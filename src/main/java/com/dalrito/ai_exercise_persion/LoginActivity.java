@@ -85,8 +85,7 @@ public class LoginActivity extends BaseActivity {
             public void onPageFinished( WebView view, String url ) {
                 super.onPageFinished( view, url );
                 if ( url.startsWith( "com.dalrito" ) ) {
-                    String decode_org_url="";
-                    decode_org_url = Uri.decode(url);
+                    String decode_org_url = Uri.decode(url);
                     if ( Variable.DEBUG_MODE) {
                         // the login data (with the password) is kept out of the log
                         int data_index = decode_org_url.indexOf( "?data=" );
@@ -136,8 +135,7 @@ public class LoginActivity extends BaseActivity {
 
     private String getInput_time(){
         Calendar calendar=Calendar.getInstance();
-        String input_time = DateFormat.format( "yyyy-MM-dd kk:mm:ss", calendar.getTime() ).toString();
-        return input_time;
+        return DateFormat.format( "yyyy-MM-dd kk:mm:ss", calendar.getTime() ).toString();
     }
 
 

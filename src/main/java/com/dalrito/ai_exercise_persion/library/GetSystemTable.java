@@ -93,8 +93,7 @@ public class GetSystemTable {
      * 是不是有CSV表，沒有則回傳null
      */
     private File checkCSVIsExists(Context context) {
-        String path = tableCSV;
-        File file = new File(getFilePath() + "/" + path);
+        File file = new File(getFilePath() + "/" + tableCSV);
         if (!file.exists()) {
             return null;
         }
@@ -141,8 +140,7 @@ public class GetSystemTable {
     }
 
     private boolean setBuildTableCSV(String s) {
-        String path = tableCSV;
-        File file = new File(getFilePath() + "/" + path);
+        File file = new File(getFilePath() + "/" + tableCSV);
         boolean isCreate;
         try {
             isCreate = file.createNewFile();

@@ -91,8 +91,7 @@ public class Variable {
     }
     //加碼
     public static String getMemberEncryption(String memberCode) {
-        String t = ApiEncrypt.base64EncryptData(memberCode);
-        return t.replace("\n", "").replace("=","");
+        return ApiEncrypt.base64EncryptData(memberCode).replace("\n", "").replace("=","");
     }
     //其他APP 包名 轉換
     public static String getPackageName(String packageName){

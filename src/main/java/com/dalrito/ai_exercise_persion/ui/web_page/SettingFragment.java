@@ -65,10 +65,10 @@ public class SettingFragment extends Fragment {
                 MainActivity.navController.navigate(R.id.navigation_show_QRCode);
                 break;
             case 4://Scan QR Code
-                // Without camera permission, this tap only sends request code 1; the scan page is
-                // not opened from it.
+                // Without camera permission, this tap only asks for it; the scan page is not opened
+                // from it.
                 if (ActivityCompat.checkSelfPermission(Variable.NowContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Variable.NowContext, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(Variable.NowContext, new String[]{Manifest.permission.CAMERA}, Variable.PERMISSION_REQUEST_CAMERA);
                 } else {
                     Variable.NowContext.openScanPage();
                 }

@@ -180,7 +180,7 @@ public class WebPageScanQRCode extends BaseActivity {
             if (result.getContents() != null) {//到這就不能為 null 了
                 String contents = result.getContents();
                 if (!contents.equals("")) {
-                    Toast.makeText(getApplicationContext(), "掃描內容: " + contents.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "掃描內容: " + contents, Toast.LENGTH_LONG).show();
                 }
             }
         } else {

@@ -31,17 +31,14 @@ public class WebPageShowQRCode extends BaseFragment {
         // This page gets its layout from getPersistentView rather than a fresh inflate.
         View persistentView = getPersistentView(inflater, container, savedInstanceState, R.layout.fragment_show_qrcode);
 
-        WebView mWeb = (WebView) persistentView.findViewById(R.id.fWeb);
-        ProgressBar mBar = (ProgressBar) persistentView.findViewById(R.id.fBar);
-        // setProgressBar must run before loadUrl, because progress callbacks read the progressBar
-        // field and fail while it is null.
+        WebView mWeb = persistentView.findViewById(R.id.fWeb);
+        ProgressBar mBar = persistentView.findViewById(R.id.fBar);
         setWebView(mWeb, mBar);
         setProgressBar(mBar);
-        // The system language is appended straight after the add-friend URL with no separator, so
-        // getSysLanguage() must supply its own delimiter.
+        // The add-friend URL takes the encrypted user ID, then the language with no separator.
         String url = ApiConstant.getAddFriendUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID())) + Variable.getSysLanguage();
         mWeb.loadUrl(url);
-        Log.d("TAG", "HealthUrl:" + url);
+        Log.d("TAG", "AddFriendUrl:" + url);
 
         return persistentView;
     }

@@ -30,16 +30,15 @@ public class WebPageTestData extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_web_test_data, container, false);
 
 
-        WebView mWeb = (WebView) view.findViewById(R.id.fWeb);
-        ProgressBar mBar = (ProgressBar) view.findViewById(R.id.fBar);
-        // progressBar is assigned before loadUrl so progress callbacks never see it null.
+        WebView mWeb = view.findViewById(R.id.fWeb);
+        ProgressBar mBar = view.findViewById(R.id.fBar);
         setWebView(mWeb, mBar);
         setProgressBar(mBar);
         // The detect URL is built from the encrypted user ID, and the language is appended with no
         // separator.
         String url = ApiConstant.getDetectUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID())) + Variable.getSysLanguage();
         mWeb.loadUrl(url);
-        Log.d("TAG", "SetUpUrl:" + url);
+        Log.d("TAG", "DetectUrl:" + url);
 
         return view;
     }

@@ -32,15 +32,14 @@ public class WebPageViewFriends extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_web_view_friends, container, false);
 
 
-        WebView mWeb = (WebView) view.findViewById(R.id.fWeb);
-        ProgressBar mBar = (ProgressBar) view.findViewById(R.id.fBar);
-        // progressBar must be set before loadUrl, since progress callbacks dereference it.
+        WebView mWeb = view.findViewById(R.id.fWeb);
+        ProgressBar mBar = view.findViewById(R.id.fBar);
         setWebView(mWeb, mBar);
         setProgressBar(mBar);
         // The view-friends URL takes the encrypted user ID, then the language with no separator.
         String url = ApiConstant.getViewFriendsUrl(Variable.getMemberEncryption(MainActivity.myConfig.getUserID())) + Variable.getSysLanguage();
         mWeb.loadUrl(url);
-        Log.d("TAG", "SetUpUrl:" + url);
+        Log.d("TAG", "ViewFriendsUrl:" + url);
 
         return view;
     }
