@@ -29,13 +29,11 @@ public class ApiEncrypt {
      * AES 加密解密
      */
     public static String encryptData(String rawData) {
-        String key = "";
-        String iv = "";
         String encodeData = "";
         String[] hash256 = getSha256Hash();
         if (hash256 != null && hash256.length == 2) {
-            key = hash256[0];
-            iv = hash256[1];
+            String key = hash256[0];
+            String iv = hash256[1];
             try {
                 byte[] encryptData = encryptAes(iv.getBytes("UTF-8"), key.getBytes("UTF-8"), rawData.getBytes("UTF-8"));
                 encodeData = Base64.encodeToString(encryptData, Base64.DEFAULT);
