@@ -57,8 +57,11 @@ public class WebPageShowQRCode extends BaseFragment {
                 // Returning true cancels the navigation. Below API 26, link clicks inside the page
                 // are therefore loaded here. From API 26 on, false lets the WebView load them
                 // itself.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) view.loadUrl(url);
-                return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                return false;
             }
         });
         setWebViewParam(mWeb, mBar);

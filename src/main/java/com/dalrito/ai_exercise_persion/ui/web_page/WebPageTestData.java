@@ -55,8 +55,11 @@ public class WebPageTestData extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Below API 26, true blocks in-page navigation and the link is loaded here. From
                 // API 26 on, false lets the WebView follow the link.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) view.loadUrl(url);
-                return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                return false;
             }
         });
         setWebViewParam(mWeb, mBar);

@@ -56,8 +56,11 @@ public class WebPageViewFriends extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Below API 26, true cancels link navigation inside the page and the link is loaded
                 // here. From API 26 on, false lets the WebView load it.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) view.loadUrl(url);
-                return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                return false;
             }
         });
         setWebViewParam(mWeb, mBar);
